@@ -209,7 +209,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
         for (int i = 0; i < enemies.length; i++)
         {
-            enemies[i].reset();
+            enemies[i].deactivate();
         }
         for (int i = 0; i < enemyBullets.length; i++)
         {
@@ -830,7 +830,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             if (enemies[e].isActive() && heroHitsEnemy(hero, enemies[e]))
             {
                 explosions[10].start(hero.getX(), hero.getY());
-                enemies[e].reset();
+                enemies[e].deactivate();
                 hero.reset();
                 lives--;
                 if (lives < 1)
