@@ -196,9 +196,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         gameOver = false;
         keyMask = 0;
         lastKeyMask = 0;
-        // Integer division drops the sub-pixel part. On a 176x208 screen the hero starts at (8800,
-        // 18700), centred and nine tenths of the way down.
-        hero.setPosition(Resources.colorDarkGreen / 100 / 2 * 100, Resources.colorDarkGreen2 / 100 * 9 / 10 * 100);
+        hero.reset();
         lives = livesByDifficulty[difficulty];
         score = 0;
         fireCounter = 0;

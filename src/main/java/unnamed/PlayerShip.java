@@ -128,7 +128,13 @@ public class PlayerShip {
         }
     }
 
+    /**
+     * Puts the ship back at its starting place, as a new round and a hit both do. Integer division
+     * drops the sub-pixel part: on a 176x208 screen the ship starts at (8800, 18700), centred and
+     * nine tenths of the way down.
+     */
     public void reset() {
+        setPosition(Resources.colorDarkGreen / 100 / 2 * 100, Resources.colorDarkGreen2 / 100 * 9 / 10 * 100);
     }
 
     public int getX() {
