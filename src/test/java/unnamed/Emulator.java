@@ -32,7 +32,6 @@ class Emulator {
         if (game != null) {
             return;
         }
-        System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
                 "com.dorsatia.game.starcraft.StarCraft"});
         long end = System.currentTimeMillis() + 10000;
