@@ -5,6 +5,8 @@ import com.dorsatia.game.starcraft.StarCraft;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
@@ -89,9 +91,20 @@ class Emulator {
         access.commandAction(ui.getCommand(), form);
     }
 
-    static Image paint() {
-        Image frame = Image.createImage(game.getWidth(), game.getHeight());
-        game.paint(frame.getGraphics());
+    /**
+     * Paints a frame on the display's event thread, after the repaints that are queued there: the
+     * canvas draws every frame into one back buffer, which two threads must not share.
+     */
+    static Image paint() throws InterruptedException {
+        final Image frame = Image.createImage(game.getWidth(), game.getHeight());
+        final CountDownLatch done = new CountDownLatch(1);
+        StarCraft.display.callSerially(new Runnable() {
+            public void run() {
+                game.paint(frame.getGraphics());
+                done.countDown();
+            }
+        });
+        done.await(5, TimeUnit.SECONDS);
         return frame;
     }
 }

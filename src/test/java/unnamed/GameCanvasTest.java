@@ -90,7 +90,7 @@ public class GameCanvasTest {
     }
 
     @Test
-    public void startShowsLoadingScreenThenMenu() {
+    public void startShowsLoadingScreenThenMenu() throws Exception {
         assertTrue(Emulator.shownAtStart.get(0) instanceof LoadingScreen);
         assertSame(StarCraft.gameManager, Emulator.shownAtStart.get(Emulator.shownAtStart.size() - 1));
         assertEquals(2, GameCanvas.screenState);
@@ -124,7 +124,7 @@ public class GameCanvasTest {
     }
 
     @Test
-    public void newGameRoundScoresKillsAndEndsInHighScores() {
+    public void newGameRoundScoresKillsAndEndsInHighScores() throws Exception {
         Arrays.fill(game.getHighScores(), 0);
         newGame();
         PlayerShip ship = GameCanvas.hero;
@@ -282,7 +282,7 @@ public class GameCanvasTest {
     }
 
     @Test
-    public void releaseClearsAHeldKeyOnAnyScreen() {
+    public void releaseClearsAHeldKeyOnAnyScreen() throws Exception {
         newGame();
         int startX = GameCanvas.hero.getX();
         game.keyPressed(Canvas.KEY_NUM4);
