@@ -258,20 +258,21 @@ public class Projectile
 					
 					int deltaX=GameCanvas.hero.getX()-x;
 					int deltaY=GameCanvas.hero.getY()-y;
-					// These axis branches keep the ratio divisions below from dividing by zero.
+					// Both components are sizes: the signs are applied below. The larger offset
+					// gets stepRange and the other its share of it, so the shot flies at the hero.
 					if (deltaX == 0){
 						newVX=0;
-						newVY=deltaY;
+						newVY=stepRange;
 					}else if(deltaY==0){
-						newVX=deltaX;
+						newVX=stepRange;
 						newVY=0;
 					}else{
-						newVX=(deltaX*1000/(deltaY*1000))/100;
+						newVX=Math.abs(deltaX)*stepRange/Math.max(Math.abs(deltaX), Math.abs(deltaY));
 						// Raised to 1 so that neither component is zero before the sign and the
 						// factor of 4 are applied.
 						if(newVX==0) newVX=1;
 						
-						newVY=(deltaY*1000/(deltaX*1000))/100;
+						newVY=Math.abs(deltaY)*stepRange/Math.max(Math.abs(deltaX), Math.abs(deltaY));
 						if(newVY==0) newVY=1;
 					}
 						

@@ -21,6 +21,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
@@ -149,6 +150,20 @@ public class GameCanvasTest {
         assertFalse(enemy.isActive());
         assertEquals(50, GameCanvas.score);
         assertEquals(1, GameCanvas.killCount);
+        // A diving enemy aims at the ship: with the ship far below and a little to the left, its
+        // shot flies left and mostly down.
+        Graphics g = Image.createImage(1, 1).getGraphics();
+        enemy.spawn(2);
+        ship.setPosition(enemy.getX() - 1000, enemy.getY() + 16000);
+        Bullet aimed = GameCanvas.enemyBullets[0];
+        for (int i = 0; i < 10 && !aimed.isActive(); i++) {
+            enemy.render(g);
+        }
+        int x = aimed.getX();
+        int y = aimed.getY();
+        aimed.draw(g);
+        assertTrue(aimed.getX() < x && aimed.getY() - y > 2 * (x - aimed.getX()));
+        aimed.deactivate();
         // An enemy that rams the ship drops out, and the ship starts again at its place.
         enemy.spawn(0);
         ship.setPosition(enemy.getX(), enemy.getY());
