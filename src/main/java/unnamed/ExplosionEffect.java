@@ -50,14 +50,14 @@ public class ExplosionEffect {
      */
     public void draw(Graphics g) {
         if (active) {
-            // The frame count goes up before drawing. A burst shows frames 1 to 4 over four calls
-            // and ends on the fifth call, so frame 0 is not drawn.
-            ++frame;                        //帧计数+1
+            // The frame count goes up after drawing. A burst shows frames 0 to 4 over five calls
+            // and ends on the sixth call.
             if (frame >= frames.length) {   //如果帧计数大于或等于图片总帧长，则爆炸效果结束
                 reset();
             } else {
                 //爆炸效果渲染
                 g.drawImage(frames[frame], x / 100, y / 100, 0);
+                ++frame;                    //帧计数+1
             }
         }
     }
