@@ -105,15 +105,17 @@ public class LoadingScreen extends Canvas {
      */
     private class FrameTask extends TimerTask {
         public void run() {
-            // This runs on the Timer thread, and paint reads frameIndex on the UI thread.
-            ++frameIndex;
-            if (frameIndex >= frameDelays.length) {
+            // This runs on the Timer thread, and paint reads frameIndex on the UI thread, so the
+            // index is raised only while a next frame exists.
+            if (frameIndex + 1 >= frameDelays.length) {
                 //加载游戏动画完毕，切换到游戏画布并进入暂停状态
+                timer.cancel();
                 StarCraft.display.setCurrent(StarCraft.gameManager);
                 // The game canvas is shown first and then told to pause, so play does not start by
                 // itself after loading.
                 StarCraft.gameManager.onPause();
             } else {
+                ++frameIndex;
                 //Repaints the screen
                 repaint();
                 //Re-assigns the task to be completed
