@@ -800,6 +800,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                                 flashTimer = 1;
                             }
                         }
+                        // The shot is spent, so it hits no other enemy.
+                        break;
                     }
                 }
             }
@@ -820,6 +822,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                     explosions[10].reset();
                     gameOver = true;
                     addHighScore(score);
+                    // The round is over, so no later hit in this tick adds the score again.
+                    return;
                 }
             }
         }
@@ -837,6 +841,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                     explosions[10].reset();
                     gameOver = true;
                     addHighScore(score);
+                    return;
                 }
             }
         }
