@@ -267,12 +267,13 @@ public class Projectile
 						newVX=stepRange;
 						newVY=0;
 					}else{
-						newVX=Math.abs(deltaX)*stepRange/Math.max(Math.abs(deltaX), Math.abs(deltaY));
+						int larger=Math.max(Math.abs(deltaX), Math.abs(deltaY));
+						newVX=Math.abs(deltaX)*stepRange/larger;
 						// Raised to 1 so that neither component is zero before the sign and the
 						// factor of 4 are applied.
 						if(newVX==0) newVX=1;
 						
-						newVY=Math.abs(deltaY)*stepRange/Math.max(Math.abs(deltaX), Math.abs(deltaY));
+						newVY=Math.abs(deltaY)*stepRange/larger;
 						if(newVY==0) newVY=1;
 					}
 						
