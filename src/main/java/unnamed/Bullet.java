@@ -120,8 +120,8 @@ public class Bullet {
                 y += dy * StarCraft.gameSpeed;
             }
             //子弹远离屏幕时失效，否则渲染
-            if (x < offsetX - 2 * 100 * 8 || x > Resources.colorDarkGreen - offsetX + 2 * 100 * 8 ||
-                    y < offsetY - 2 * 100 * 8 || y > Resources.colorDarkGreen2 - offsetY + 2 * 100 * 8) {
+            if (x < offsetX - 2 * 100 * 8 || x > Resources.playfieldWidth - offsetX + 2 * 100 * 8 ||
+                    y < offsetY - 2 * 100 * 8 || y > Resources.playfieldHeight - offsetY + 2 * 100 * 8) {
                 deactivate();
             } else {
                 //渲染子弹

@@ -96,8 +96,8 @@ public class GameCanvas extends FullCanvas implements Runnable
         canvasWidth = this.getWidth();
         canvasHeight = this.getHeight();
         // Screen bounds in hundredths of a pixel
-        Resources.colorDarkGreen = canvasWidth * 100;
-        Resources.colorDarkGreen2 = canvasHeight * 100;
+        Resources.playfieldWidth = canvasWidth * 100;
+        Resources.playfieldHeight = canvasHeight * 100;
         flashTimer = 0;
         gameThread = null;
         paused = false;
@@ -858,7 +858,7 @@ public class GameCanvas extends FullCanvas implements Runnable
             // Stars move inside paint, so their speed follows the repaint rate. Positions are in
             // hundredths and wrap at the height bound, e.g. 20800 on a 208-pixel screen.
             starY[i] += starSpeed[i] * StarCraft.gameSpeed;
-            starY[i] %= Resources.colorDarkGreen2;
+            starY[i] %= Resources.playfieldHeight;
         }
         hero.draw(g);
         for (int i = 0; i < shots.length; i++)

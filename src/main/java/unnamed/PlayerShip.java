@@ -71,14 +71,14 @@ public class PlayerShip {
             //玩家走到X边界处
             if (x < borderX) {
                 x = borderX;
-            } else if (x > Resources.colorDarkGreen - borderX) {
-                x = Resources.colorDarkGreen - borderX;
+            } else if (x > Resources.playfieldWidth - borderX) {
+                x = Resources.playfieldWidth - borderX;
             }
             //玩家走到Y边界处
             if (y < borderY) {
                 y = borderY;
-            } else if (y > Resources.colorDarkGreen2 - borderY) {
-                y = Resources.colorDarkGreen2 - borderY;
+            } else if (y > Resources.playfieldHeight - borderY) {
+                y = Resources.playfieldHeight - borderY;
             }
             //绘制主战机体
             g.drawImage(shipFrames[frame], (x - borderX) / 100, (y - borderY) / 100, 0);
@@ -134,7 +134,7 @@ public class PlayerShip {
      * nine tenths of the way down.
      */
     public void reset() {
-        setPosition(Resources.colorDarkGreen / 100 / 2 * 100, Resources.colorDarkGreen2 / 100 * 9 / 10 * 100);
+        setPosition(Resources.playfieldWidth / 100 / 2 * 100, Resources.playfieldHeight / 100 * 9 / 10 * 100);
     }
 
     public int getX() {

@@ -96,8 +96,8 @@ public class Projectile
 			// 从右向左水平移动，并定时发射子弹
 			case 0:
 				// 坐标、移动步长、生命值设置
-				configure(modeFrame%10, 0, Resources.colorDarkGreen+800,
-					(GameCanvas.randomInt(Resources.colorDarkGreen2/100-8)+8)*100,
+				configure(modeFrame%10, 0, Resources.playfieldWidth+800,
+					(GameCanvas.randomInt(Resources.playfieldHeight/100-8)+8)*100,
 					-(2+GameCanvas.randomInt(4)*2), 0,
 					10+GameCanvas.randomInt(20), 50);
 				
@@ -112,7 +112,7 @@ public class Projectile
 			case 1:
 			case 7:
 				configure(modeFrame%10, 0, -800,
-					(GameCanvas.randomInt(Resources.colorDarkGreen2/100-8)+8)*100,
+					(GameCanvas.randomInt(Resources.playfieldHeight/100-8)+8)*100,
 					(2+GameCanvas.randomInt(4)*2), 0,
 					12+GameCanvas.randomInt(20), 20);
 				
@@ -126,7 +126,7 @@ public class Projectile
 			// 竖向向下移动，定时向英雄开火
 			case 2:
 				configure(modeFrame%10, 1,
-					(GameCanvas.randomInt(Resources.colorDarkGreen/100-8)+8)*100, -800, 0,
+					(GameCanvas.randomInt(Resources.playfieldWidth/100-8)+8)*100, -800, 0,
 					(2+GameCanvas.randomInt(5)*3), 5+GameCanvas.randomInt(5),
 					30);
 				
@@ -141,7 +141,7 @@ public class Projectile
 			case 3:
 			case 5:
 				configure(modeFrame%10, 1,
-					(GameCanvas.randomInt(Resources.colorDarkGreen/100-8)+8)*100, -800, 0,
+					(GameCanvas.randomInt(Resources.playfieldWidth/100-8)+8)*100, -800, 0,
 					(3+GameCanvas.randomInt(5)), 5+GameCanvas.randomInt(3), 30);
 				
 				width=800;
@@ -153,7 +153,7 @@ public class Projectile
 
 			// 竖向下落并定时开火（分数多）
 			case 4:
-				configure(modeFrame%10, 0, (GameCanvas.randomInt(Resources.colorDarkGreen/100-8)+8)*100, -800, 0, 4, 20, 100);
+				configure(modeFrame%10, 0, (GameCanvas.randomInt(Resources.playfieldWidth/100-8)+8)*100, -800, 0, 4, 20, 100);
 				
 				width=800;
 				height=800;
@@ -164,8 +164,8 @@ public class Projectile
 
 			// 从右向左水平移动
 			case 6:
-				configure(modeFrame%10, 0, Resources.colorDarkGreen+800,
-					(GameCanvas.randomInt(Resources.colorDarkGreen2/100-8)+8)*100,
+				configure(modeFrame%10, 0, Resources.playfieldWidth+800,
+					(GameCanvas.randomInt(Resources.playfieldHeight/100-8)+8)*100,
 					-(2+GameCanvas.randomInt(4)*2), 0,
 					10+GameCanvas.randomInt(20), 10);
 				
@@ -189,7 +189,7 @@ public class Projectile
 				tier=10000;
 				break;
 			case 9:
-				configure(modeFrame%10, 0, Resources.colorDarkGreen + 800, -800, -(2+GameCanvas.randomInt(5)*2), 2+GameCanvas.randomInt(5)*2, 10000, 0);
+				configure(modeFrame%10, 0, Resources.playfieldWidth + 800, -800, -(2+GameCanvas.randomInt(5)*2), 2+GameCanvas.randomInt(5)*2, 10000, 0);
 				
 				width=800;
 				height=800;
@@ -220,9 +220,9 @@ public class Projectile
 			}
 			
 			// With width 800 the margin reaches 800 past each edge, so spawn positions of -800 and
-			// colorDarkGreen+800 sit exactly on the limit. Moving spawns further out, or narrowing
+			// playfieldWidth+800 sit exactly on the limit. Moving spawns further out, or narrowing
 			// the margin, deactivates new enemies at once.
-			if(x>=width-1600&&x<=Resources.colorDarkGreen-width+1600&&y>=height-1600&&y<=Resources.colorDarkGreen2-height+1600)
+			if(x>=width-1600&&x<=Resources.playfieldWidth-width+1600&&y>=height-1600&&y<=Resources.playfieldHeight-height+1600)
 			{
 				// Converts to pixels; for example, x=12345 with width 800 draws at 115.
 				g.drawImage(explosionImages[frame], (x-width)/100, (y-height)/100, 0);

@@ -6,13 +6,13 @@ package unnamed;
  */
 public class Resources {
     //颜色和光效
-    public static int colorDarkGreen = 12800;
+    public static int playfieldWidth = 12800;
     /**
-     * colorDarkGreen and this field are not used as colours. PlayerShip and Bullet use them as the
-     * playfield width and height in hundredths of a pixel: 12800 / 100 = 128 pixels. Changing
-     * either one moves the ship clamp and the bullet cut-off.
+     * playfieldWidth and this field are the playfield width and height in hundredths of a pixel:
+     * 12800 / 100 = 128 pixels. GameCanvas sets both from the canvas size. Changing either one
+     * moves the ship clamp and the bullet cut-off.
      */
-    public static int colorDarkGreen2 = 12800;
+    public static int playfieldHeight = 12800;
     public static int colorBlack = 0;
     /**
      * Colour values are 0xRRGGBB, as Graphics.setColor(int) expects.
