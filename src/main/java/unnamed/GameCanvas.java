@@ -1054,18 +1054,18 @@ public class GameCanvas extends FullCanvas implements Runnable
     }
 
     /**
-     * This is the same test against the hero, whose two extents come from getBulletPoolSize and
-     * getBoundsLimit.
+     * This is the same test against the hero, whose two extents come from getExtentX and
+     * getExtentY.
      */
     public boolean bulletHitsHero(Bullet bullet, PlayerShip hero)
     {
-        return Math.abs(bullet.getX() - hero.getX()) <= Math.abs(bullet.getExtentX() + hero.getBulletPoolSize())
-                && Math.abs(bullet.getY() - hero.getY()) <= Math.abs(bullet.getExtentY() + hero.getBoundsLimit());
+        return Math.abs(bullet.getX() - hero.getX()) <= Math.abs(bullet.getExtentX() + hero.getExtentX())
+                && Math.abs(bullet.getY() - hero.getY()) <= Math.abs(bullet.getExtentY() + hero.getExtentY());
     }
 
     public boolean heroHitsEnemy(PlayerShip hero, Projectile enemy)
     {
-        return Math.abs(enemy.getX() - hero.getX()) <= Math.abs(enemy.getWidth() + hero.getBulletPoolSize())
-                && Math.abs(enemy.getY() - hero.getY()) <= Math.abs(enemy.getHeight() + hero.getBoundsLimit());
+        return Math.abs(enemy.getX() - hero.getX()) <= Math.abs(enemy.getWidth() + hero.getExtentX())
+                && Math.abs(enemy.getY() - hero.getY()) <= Math.abs(enemy.getHeight() + hero.getExtentY());
     }
 }

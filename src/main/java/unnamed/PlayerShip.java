@@ -145,11 +145,11 @@ public class PlayerShip {
         return y;
     }
 
-    public int getBulletPoolSize() {
+    public int getExtentX() {
         return 500;
     }
 
-    public int getBoundsLimit() {
+    public int getExtentY() {
         return 700;
     }
 }
