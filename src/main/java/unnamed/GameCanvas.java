@@ -43,15 +43,15 @@ public class GameCanvas extends FullCanvas implements Runnable
     public static int[] starSpeed = new int[20];
     private Image splashImage;
     private Image gameOverImage;
-    private static final int[] fireRates = { 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 };
-    private static int fireCounter = 0;
+    private static final int[] spawnIntervals = { 10, 9, 8, 7, 6, 5, 4, 3, 2, 1 };
+    private static int spawnCounter = 0;
     private StarCraft starCraft;
     private Thread gameThread;
     private boolean paused = false;
     private boolean exiting = false;
     private Image backBuffer = null;
     private Graphics backGraphics = null;
-    private OptionsScreen helpScreen;
+    private OptionsScreen optionsScreen;
     private ScoreScreen scoreScreen;
     private AboutForm aboutScreen;
     private HelpScreen creditsScreen;
@@ -151,7 +151,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         signature[3] = 76;
         try
         {
-            helpScreen = new OptionsScreen();
+            optionsScreen = new OptionsScreen();
             scoreScreen = new ScoreScreen();
             aboutScreen = new AboutForm();
             creditsScreen = new HelpScreen();
@@ -199,7 +199,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         hero.reset();
         lives = livesByDifficulty[difficulty];
         score = 0;
-        fireCounter = 0;
+        spawnCounter = 0;
         killCount = 0;
         for (int i = 0; i < shots.length; i++)
         {
@@ -578,8 +578,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                         startGame();
                         return;
                     case 1:
-                        helpScreen.reload();
-                        StarCraft.display.setCurrent(helpScreen);
+                        optionsScreen.reload();
+                        StarCraft.display.setCurrent(optionsScreen);
                         return;
                     case 2:
                         scoreScreen.refresh();
@@ -603,7 +603,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void handleHelpKey(int keyCode)
+    private void handlePauseKey(int keyCode)
     {
         switch (keyCode)
         {
@@ -633,7 +633,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 handleMenuKey(keyCode);
                 return;
             case 3:
-                handleHelpKey(keyCode);
+                handlePauseKey(keyCode);
                 return;
             default:
                 return;
@@ -759,12 +759,12 @@ public class GameCanvas extends FullCanvas implements Runnable
         // look like a held key, and nothing would fire.
         lastKeyMask = keyMask;
         // Spawn one enemy per interval; the interval shrinks with each level
-        fireCounter++;
+        spawnCounter++;
         // killCount % 100 / 10 picks the level within a cycle of ten. At 0-9 kills a spawn waits
         // 10 ticks, at 90-99 kills it waits 1, and at 100 kills it wraps back to 10 ticks.
-        if (fireCounter >= fireRates[killCount % 100 / 10])
+        if (spawnCounter >= spawnIntervals[killCount % 100 / 10])
         {
-            fireCounter = 0;
+            spawnCounter = 0;
             for (int i = 0; i < getEnemyLimit(); i++)
             {
                 if (enemies[i].isActive())
