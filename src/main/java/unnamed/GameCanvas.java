@@ -785,8 +785,8 @@ public class GameCanvas extends FullCanvas implements Runnable
                     if (enemies[e].isActive() && shotHitsEnemy(shots[s], enemies[e]))
                     {
                         shots[s].deactivate();
-                        enemies[e].tier--;
-                        if (enemies[e].tier == 0)
+                        enemies[e].hitPoints--;
+                        if (enemies[e].hitPoints == 0)
                         {
                             // Explosion slot e belongs to enemy e. Slot 10, the last of the 11, is
                             // kept for the hero.

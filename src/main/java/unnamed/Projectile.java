@@ -14,11 +14,11 @@ public class Projectile
 	/**
 	 * Shared by all instances and loaded only by the first constructor call.
 	 */
-	private static Image[] explosionImages=new Image[10];
+	private static Image[] enemyImages=new Image[10];
 	private static boolean imagesLoaded=false;
 	
 	private int frame;
-	public int tier;
+	public int hitPoints;
 	private boolean active;
 	
 	private int mode;
@@ -30,8 +30,8 @@ public class Projectile
 	private int height;
 	private int spriteWidth;
 	private int spriteHeight;
-	private int lifeReset;
-	private int life;
+	private int fireInterval;
+	private int fireTimer;
 	private int scoreValue;
 	
 	private final int baseIndex=0;
@@ -51,9 +51,9 @@ public class Projectile
 			
 			try
 			{
-				for (int i=0; i < explosionImages.length; i++)
+				for (int i=0; i < enemyImages.length; i++)
 				{
-					explosionImages[i]=Image.createImage("/com/dorsatia/game/starcraft/images/em" + i + ".png");
+					enemyImages[i]=Image.createImage("/com/dorsatia/game/starcraft/images/em" + i + ".png");
 				}
 			}
 			catch (Exception ex)
@@ -66,10 +66,10 @@ public class Projectile
 		active=false;
 	}
 	
-	// 设置图片编号、移动模式、横纵坐标、横纵移动步长、生命值、得分
+	// 设置图片编号、移动模式、横纵坐标、横纵移动步长、开火间隔、得分
 	private void configure(int newFrame, int newMode, int newX,
 		int newY, int newVX, int newVY,
-		int newLife, int newScore)
+		int newFireInterval, int newScore)
 	{
 		active=true;
 		
@@ -79,24 +79,24 @@ public class Projectile
 		y=newY;
 		vx=newVX;
 		vy=newVY;
-		life=newLife;
-		lifeReset=newLife;
+		fireTimer=newFireInterval;
+		fireInterval=newFireInterval;
 		scoreValue=newScore;
 	}
 	
-	public void spawn(int modeFrame)
+	public void spawn(int type)
 	{
 		// 重新激活敌人
 		active=true;
 		
-		// The last digit of modeFrame picks the pattern and modeFrame/3+1 gives the tier; for
-		// example, 14 gives case 4 and tier 5.
-		switch (modeFrame%10)// 不同的编号配置
+		// The last digit of type picks the pattern and type/3+1 gives the hit points; for
+		// example, 14 gives case 4 and 5 hit points.
+		switch (type%10)// 不同的编号配置
 		{
 			// 从右向左水平移动，并定时发射子弹
 			case 0:
 				// 坐标、移动步长、生命值设置
-				configure(modeFrame%10, 0, Resources.playfieldWidth+800,
+				configure(type%10, 0, Resources.playfieldWidth+800,
 					(GameCanvas.randomInt(Resources.playfieldHeight/100-8)+8)*100,
 					-(2+GameCanvas.randomInt(4)*2), 0,
 					10+GameCanvas.randomInt(20), 50);
@@ -105,13 +105,13 @@ public class Projectile
 				height=800;
 				spriteWidth=700;
 				spriteHeight=700;
-				tier=modeFrame/3+1;
+				hitPoints=type/3+1;
 				break;
 
 			// 从左向右水平移动
 			case 1:
 			case 7:
-				configure(modeFrame%10, 0, -800,
+				configure(type%10, 0, -800,
 					(GameCanvas.randomInt(Resources.playfieldHeight/100-8)+8)*100,
 					(2+GameCanvas.randomInt(4)*2), 0,
 					12+GameCanvas.randomInt(20), 20);
@@ -120,12 +120,12 @@ public class Projectile
 				height=800;
 				spriteWidth=700;
 				spriteHeight=700;
-				tier=modeFrame/3+1;
+				hitPoints=type/3+1;
 				break;
 
 			// 竖向向下移动，定时向英雄开火
 			case 2:
-				configure(modeFrame%10, 1,
+				configure(type%10, 1,
 					(GameCanvas.randomInt(Resources.playfieldWidth/100-8)+8)*100, -800, 0,
 					(2+GameCanvas.randomInt(5)*3), 5+GameCanvas.randomInt(5),
 					30);
@@ -134,13 +134,13 @@ public class Projectile
 				height=800;
 				spriteWidth=700;
 				spriteHeight=700;
-				tier=modeFrame/3+1;
+				hitPoints=type/3+1;
 				break;
 
 			// 竖向下落并定时向英雄开火
 			case 3:
 			case 5:
-				configure(modeFrame%10, 1,
+				configure(type%10, 1,
 					(GameCanvas.randomInt(Resources.playfieldWidth/100-8)+8)*100, -800, 0,
 					(3+GameCanvas.randomInt(5)), 5+GameCanvas.randomInt(3), 30);
 				
@@ -148,23 +148,23 @@ public class Projectile
 				height=800;
 				spriteWidth=700;
 				spriteHeight=700;
-				tier=modeFrame/3+1;
+				hitPoints=type/3+1;
 				break;
 
 			// 竖向下落并定时开火（分数多）
 			case 4:
-				configure(modeFrame%10, 0, (GameCanvas.randomInt(Resources.playfieldWidth/100-8)+8)*100, -800, 0, 4, 20, 100);
+				configure(type%10, 0, (GameCanvas.randomInt(Resources.playfieldWidth/100-8)+8)*100, -800, 0, 4, 20, 100);
 				
 				width=800;
 				height=800;
 				spriteWidth=700;
 				spriteHeight=700;
-				tier=modeFrame/3+1;
+				hitPoints=type/3+1;
 				break;
 
 			// 从右向左水平移动
 			case 6:
-				configure(modeFrame%10, 0, Resources.playfieldWidth+800,
+				configure(type%10, 0, Resources.playfieldWidth+800,
 					(GameCanvas.randomInt(Resources.playfieldHeight/100-8)+8)*100,
 					-(2+GameCanvas.randomInt(4)*2), 0,
 					10+GameCanvas.randomInt(20), 10);
@@ -173,29 +173,29 @@ public class Projectile
 				height=800;
 				spriteWidth=700;
 				spriteHeight=700;
-				tier=modeFrame/3+1;
+				hitPoints=type/3+1;
 				break;
 
 			// 从左上方斜向下落
 			case 8:
-				// A life of 10000 means these diagonal ones fire only after 10000 frames, and they
-				// score 0.
-				configure(modeFrame%10, 0, -800, -800, 2+GameCanvas.randomInt(5)*2, 2+GameCanvas.randomInt(5)*2, 10000, 0);
+				// A fire interval of 10000 means these diagonal ones fire only after 10000 frames, and
+				// they score 0.
+				configure(type%10, 0, -800, -800, 2+GameCanvas.randomInt(5)*2, 2+GameCanvas.randomInt(5)*2, 10000, 0);
 				
 				width=800;
 				height=800;
 				spriteWidth=700;
 				spriteHeight=700;
-				tier=10000;
+				hitPoints=10000;
 				break;
 			case 9:
-				configure(modeFrame%10, 0, Resources.playfieldWidth + 800, -800, -(2+GameCanvas.randomInt(5)*2), 2+GameCanvas.randomInt(5)*2, 10000, 0);
+				configure(type%10, 0, Resources.playfieldWidth + 800, -800, -(2+GameCanvas.randomInt(5)*2), 2+GameCanvas.randomInt(5)*2, 10000, 0);
 				
 				width=800;
 				height=800;
 				spriteWidth=700;
 				spriteHeight=700;
-				tier=10000;
+				hitPoints=10000;
 				break;
 		}
 	}
@@ -206,13 +206,12 @@ public class Projectile
 		{
 			if(!StarCraft.gameManager.isGameOver())
 			{
-				// life counts frames down to the next shot and is then reloaded from lifeReset, so
-				// lifeReset is the firing interval. Movement is frozen during game over, but
-				// drawing continues.
-				--life;
-				if(life<=0)
+				// fireTimer counts frames down to the next shot and is then reloaded from
+				// fireInterval. Movement is frozen during game over, but drawing continues.
+				--fireTimer;
+				if(fireTimer<=0)
 				{
-					life=lifeReset;
+					fireTimer=fireInterval;
 					fireAtTarget();// 发射子弹
 				}
 				x+=vx*StarCraft.gameSpeed;
@@ -225,7 +224,7 @@ public class Projectile
 			if(x>=width-1600&&x<=Resources.playfieldWidth-width+1600&&y>=height-1600&&y<=Resources.playfieldHeight-height+1600)
 			{
 				// Converts to pixels; for example, x=12345 with width 800 draws at 115.
-				g.drawImage(explosionImages[frame], (x-width)/100, (y-height)/100, 0);
+				g.drawImage(enemyImages[frame], (x-width)/100, (y-height)/100, 0);
 			}
 			else
 			{
