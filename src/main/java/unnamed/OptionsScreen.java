@@ -86,7 +86,7 @@ public class OptionsScreen extends Form implements CommandListener, ItemStateLis
 	 * Always returns false, because a new boolean array holds only false values, so setSound
 	 * always receives false.
 	 */
-	public boolean getFlag()
+	public boolean getSoundFlag()
 	{
 		boolean[] flags=new boolean[1];
 		return flags[0];
@@ -102,7 +102,7 @@ public class OptionsScreen extends Form implements CommandListener, ItemStateLis
 		if (c==backCommand)
 		{
 			StarCraft.gameManager.setDifficulty(getDifficultyIndex());
-			StarCraft.gameManager.setSound(getFlag());
+			StarCraft.gameManager.setSound(getSoundFlag());
 			String name=getName();
 			// The stored name is never empty and never longer than 8 characters. The cleaned value
 			// is also written back into the field.

@@ -53,8 +53,8 @@ public class ScoreScreen extends Form implements CommandListener
 			}
 
 			int number=StarCraft.gameManager.getHighScoreCount();
-			int[] scoreFrames=StarCraft.gameManager.getHighScores();
-			String[] nameArray=StarCraft.gameManager.getHighScoreNames();
+			int[] scores=StarCraft.gameManager.getHighScores();
+			String[] names=StarCraft.gameManager.getHighScoreNames();
 			String scoreText="";
 			String numberText;
 
@@ -63,8 +63,8 @@ public class ScoreScreen extends Form implements CommandListener
 			for (int i=0; i<number; ++i)
 			{
 				numberText=Resources.numberLabel[0]+String.valueOf(i+1)+Resources.nameLabel[0]+"：\n";
-				numberText+=Resources.playerLabel[0]+"："+nameArray[i]+"\n";
-				numberText+=Resources.scoreLabel[0]+"："+String.valueOf(scoreFrames[i])+"\n\n";
+				numberText+=Resources.playerLabel[0]+"："+names[i]+"\n";
+				numberText+=Resources.scoreLabel[0]+"："+String.valueOf(scores[i])+"\n\n";
 
 				scoreText+=numberText;
 			}
