@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -469,40 +470,40 @@ public class GameCanvas extends FullCanvas implements Runnable
                 switch (keyCode)
                 {
                     // '#' and '*' take bits 11 and 10, and digit n takes bit n.
-                    case 35:
+                    case Canvas.KEY_POUND:
                         keyMask |= 2048;
                         return;
-                    case 42:
+                    case Canvas.KEY_STAR:
                         keyMask |= 1024;
                         return;
-                    case 48:
+                    case Canvas.KEY_NUM0:
                         keyMask |= 1;
                         return;
-                    case 49:
+                    case Canvas.KEY_NUM1:
                         keyMask |= 2;
                         return;
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         keyMask |= 4;
                         return;
-                    case 51:
+                    case Canvas.KEY_NUM3:
                         keyMask |= 8;
                         return;
-                    case 52:
+                    case Canvas.KEY_NUM4:
                         keyMask |= 16;
                         return;
-                    case 53:
+                    case Canvas.KEY_NUM5:
                         keyMask |= 32;
                         return;
-                    case 54:
+                    case Canvas.KEY_NUM6:
                         keyMask |= 64;
                         return;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         keyMask |= 128;
                         return;
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         keyMask |= 256;
                         return;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         keyMask |= 512;
                         return;
                     default:
@@ -522,19 +523,19 @@ public class GameCanvas extends FullCanvas implements Runnable
                             // UP, LEFT, RIGHT, DOWN and FIRE take bits 17, 16, 18, 19 and 20.
                             // These sit above the digit, '*' and '#' bits, so both kinds can be
                             // held at once.
-                            case 1:
+                            case Canvas.UP:
                                 keyMask |= 131072;
                                 return;
-                            case 2:
+                            case Canvas.LEFT:
                                 keyMask |= 65536;
                                 return;
-                            case 5:
+                            case Canvas.RIGHT:
                                 keyMask |= 262144;
                                 return;
-                            case 6:
+                            case Canvas.DOWN:
                                 keyMask |= 524288;
                                 return;
-                            case 8:
+                            case Canvas.FIRE:
                                 keyMask |= 1048576;
                                 return;
                             default:
@@ -551,26 +552,26 @@ public class GameCanvas extends FullCanvas implements Runnable
         {
             // The left soft key acts as select, the same as FIRE.
             case -6:
-                action = 8;
+                action = Canvas.FIRE;
                 break;
         }
         switch (action)
         {
-            case 1:
+            case Canvas.UP:
                 if (menuIndex > 0)
                 {
                     menuIndex--;
                     this.repaint();
                 }
                 return;
-            case 6:
+            case Canvas.DOWN:
                 if (menuIndex < menuItems.length - 1)
                 {
                     menuIndex++;
                     this.repaint();
                 }
                 return;
-            case 8:
+            case Canvas.FIRE:
                 switch (menuIndex)
                 {
                     case 0:
@@ -646,40 +647,40 @@ public class GameCanvas extends FullCanvas implements Runnable
         // go during a pause or menu does not stay held.
         switch (keyCode)
         {
-            case 35:
+            case Canvas.KEY_POUND:
                 keyMask &= -2049;
                 return;
-            case 42:
+            case Canvas.KEY_STAR:
                 keyMask &= -1025;
                 return;
-            case 48:
+            case Canvas.KEY_NUM0:
                 keyMask &= -2;
                 return;
-            case 49:
+            case Canvas.KEY_NUM1:
                 keyMask &= -3;
                 return;
-            case 50:
+            case Canvas.KEY_NUM2:
                 keyMask &= -5;
                 return;
-            case 51:
+            case Canvas.KEY_NUM3:
                 keyMask &= -9;
                 return;
-            case 52:
+            case Canvas.KEY_NUM4:
                 keyMask &= -17;
                 return;
-            case 53:
+            case Canvas.KEY_NUM5:
                 keyMask &= -33;
                 return;
-            case 54:
+            case Canvas.KEY_NUM6:
                 keyMask &= -65;
                 return;
-            case 55:
+            case Canvas.KEY_NUM7:
                 keyMask &= -129;
                 return;
-            case 56:
+            case Canvas.KEY_NUM8:
                 keyMask &= -257;
                 return;
-            case 57:
+            case Canvas.KEY_NUM9:
                 keyMask &= -513;
                 return;
             default:
@@ -694,24 +695,21 @@ public class GameCanvas extends FullCanvas implements Runnable
                 }
                 switch (action)
                 {
-                    case 1:
+                    case Canvas.UP:
                         keyMask &= -131073;
                         return;
-                    case 2:
+                    case Canvas.LEFT:
                         keyMask &= -65537;
                         return;
-                    case 3:
-                    case 4:
-                    case 7:
                     default:
                         return;
-                    case 5:
+                    case Canvas.RIGHT:
                         keyMask &= -262145;
                         return;
-                    case 6:
+                    case Canvas.DOWN:
                         keyMask &= -524289;
                         return;
-                    case 8:
+                    case Canvas.FIRE:
                         keyMask &= -1048577;
                         return;
                 }
@@ -892,10 +890,10 @@ public class GameCanvas extends FullCanvas implements Runnable
                 flashTimer = 0;
             }
         }
-        // 0x18 is TOP|RIGHT. The level is killCount / 10 + 1, so 25 kills show level 3.
-        g.drawString(Resources.levelLabel[0] + (killCount / 10 + 1), canvasWidth, 0, 0x18);
+        // The level is killCount / 10 + 1, so 25 kills show level 3.
+        g.drawString(Resources.levelLabel[0] + (killCount / 10 + 1), canvasWidth, 0, Graphics.TOP | Graphics.RIGHT);
         g.setColor(Resources.colorGreen);
-        g.drawString(String.valueOf(lives), canvasWidth, smallFont.getHeight(), 0x18);
+        g.drawString(String.valueOf(lives), canvasWidth, smallFont.getHeight(), Graphics.TOP | Graphics.RIGHT);
         g.setColor(Resources.colorRed);
         // This puts the seven-pixel-wide icon 10 pixels left of the lives number's left edge. With
         // a width of 176 and a 6-pixel digit, barX is 160.
@@ -910,7 +908,7 @@ public class GameCanvas extends FullCanvas implements Runnable
         g.drawLine(barX + 6, barY + 1, barX + 6, barY + 2);
         if (gameOver)
         {
-            g.drawImage(gameOverImage, canvasWidth / 2, canvasHeight / 2, 3);
+            g.drawImage(gameOverImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -918,14 +916,14 @@ public class GameCanvas extends FullCanvas implements Runnable
     {
         g.setColor(Resources.colorBlack);
         g.fillRect(0, 0, canvasWidth, canvasHeight);
-        g.drawImage(splashImage, canvasWidth / 2, canvasHeight / 2, 3);
+        g.drawImage(splashImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         g.setFont(smallFont);
         int boxX = (canvasWidth - menuWidth) / 2;
         int boxY = canvasHeight / 2 - 16;
         g.setColor(menuSelectBg);
         g.fillRect(boxX, boxY, menuWidth, menuHeight);
         g.setColor(menuBoxText);
-        g.drawString(Resources.menuTitle[0], canvasWidth / 2, boxY + 1, 0x11);
+        g.drawString(Resources.menuTitle[0], canvasWidth / 2, boxY + 1, Graphics.TOP | Graphics.HCENTER);
         g.setColor(menuBoxBg);
         int lineH = smallFont.getHeight();
         g.fillRect(boxX + 1, boxY + 2 + lineH, menuWidth - 2, menuHeight - 3 - lineH);
@@ -940,12 +938,12 @@ public class GameCanvas extends FullCanvas implements Runnable
                     g.setColor(menuSelectBg);
                     g.fillRect(boxX + 2, boxY + 2 + lineH + i * (lineH + 2) + 1, menuWidth - 4, lineH + 2);
                     g.setColor(menuSelectText);
-                    g.drawString(menuItems[i], canvasWidth / 2, boxY + 2 + lineH + i * (lineH + 2) + 2, 0x11);
+                    g.drawString(menuItems[i], canvasWidth / 2, boxY + 2 + lineH + i * (lineH + 2) + 2, Graphics.TOP | Graphics.HCENTER);
                 }
                 else
                 {
                     g.setColor(menuItemText);
-                    g.drawString(menuItems[i], canvasWidth / 2, boxY + 2 + lineH + i * (lineH + 2) + 2, 0x11);
+                    g.drawString(menuItems[i], canvasWidth / 2, boxY + 2 + lineH + i * (lineH + 2) + 2, Graphics.TOP | Graphics.HCENTER);
                 }
             }
         }
@@ -959,17 +957,17 @@ public class GameCanvas extends FullCanvas implements Runnable
                     g.setColor(menuSelectBg);
                     g.fillRect(boxX + 2, boxY + 2 + lineH + (i - startIdx) * (lineH + 2) + 1, menuWidth - 4, lineH + 2);
                     g.setColor(menuSelectText);
-                    g.drawString(menuItems[i], canvasWidth / 2, boxY + 2 + lineH + (i - startIdx) * (lineH + 2) + 2, 0x11);
+                    g.drawString(menuItems[i], canvasWidth / 2, boxY + 2 + lineH + (i - startIdx) * (lineH + 2) + 2, Graphics.TOP | Graphics.HCENTER);
                 }
                 else
                 {
                     g.setColor(menuItemText);
-                    g.drawString(menuItems[i], canvasWidth / 2, boxY + 2 + lineH + (i - startIdx) * (lineH + 2) + 2, 0x11);
+                    g.drawString(menuItems[i], canvasWidth / 2, boxY + 2 + lineH + (i - startIdx) * (lineH + 2) + 2, Graphics.TOP | Graphics.HCENTER);
                 }
             }
         }
         g.setColor(Resources.colorWhite);
-        g.drawString(Resources.okLabel[0], 0, canvasHeight - 1, 36);
+        g.drawString(Resources.okLabel[0], 0, canvasHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     private void drawPauseOverlay(Graphics g)
@@ -984,15 +982,15 @@ public class GameCanvas extends FullCanvas implements Runnable
         g.setColor(menuSelectBg);
         g.fillRect(boxX + 1, boxY + 1, boxWidth - 2, boxH - 2);
         g.setColor(menuBoxText);
-        g.drawString(Resources.mainMenuLabel[0], boxX + 4, boxY + 2, 0x14);
+        g.drawString(Resources.mainMenuLabel[0], boxX + 4, boxY + 2, Graphics.TOP | Graphics.LEFT);
         g.setColor(Resources.colorWhite);
-        g.drawString(Resources.okLabel[0], 0, canvasHeight - 1, 36);
-        g.drawString(Resources.cancelLabel[0], canvasWidth, canvasHeight - 1, 40);
+        g.drawString(Resources.okLabel[0], 0, canvasHeight - 1, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawString(Resources.cancelLabel[0], canvasWidth, canvasHeight - 1, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     /**
-     * Each state draws into the back buffer, which is then copied in one call (anchor 20 is
-     * TOP|LEFT), so only finished frames reach the screen.
+     * Each state draws into the back buffer, which is then copied in one call, so only finished
+     * frames reach the screen.
      */
     public void paint(Graphics g)
     {
@@ -1010,7 +1008,7 @@ public class GameCanvas extends FullCanvas implements Runnable
                 drawPauseOverlay(backGraphics);
                 break;
         }
-        g.drawImage(backBuffer, 0, 0, 20);
+        g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public void run()
