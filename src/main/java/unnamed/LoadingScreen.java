@@ -41,7 +41,7 @@ public class LoadingScreen extends Canvas {
             // An exception stops the loop, so this frame and the later ones stay null and paint
             // falls back to drawing the title text.
             for (int i = 0; i < frameDelays.length; ++i)
-                frames[i] = Image.createImage("/com/dorsatia/game/starcraft/images/loading" + String.valueOf(i) + ".png");
+                frames[i] = Image.createImage("/com/dorsatia/game/starcraft/images/loading" + i + ".png");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -122,7 +122,6 @@ public class LoadingScreen extends Canvas {
                 try {
                     // A new TimerTask is created each time because a java.util.Timer will not
                     // accept a task that has already been scheduled once.
-                    task = null;
                     task = new FrameTask();
                     timer.schedule(task, frameDelays[frameIndex]);
                 } catch (Exception ex) {

@@ -122,17 +122,13 @@ public class OptionsScreen extends Form implements CommandListener, ItemStateLis
 
 	public void itemStateChanged(Item i)
 	{
-		if (i instanceof TextField)
+		if (i==nameField)
 		{
-			TextField field=(TextField)i;
-			if (field==nameField)
+			String name=nameField.getString();
+			if (name.length()>8)
 			{
-				String name=nameField.getString();
-				if (name.length()>8)
-				{
-					name=name.substring(0, 8);// 长度过长时被截断
-					nameField.setString(name);// 效果是删掉后面的字符
-				}
+				name=name.substring(0, 8);// 长度过长时被截断
+				nameField.setString(name);// 效果是删掉后面的字符
 			}
 		}
 	}
